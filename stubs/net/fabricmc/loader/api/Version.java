@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's API; no registry serves it. Only what this project calls.
+package net.fabricmc.loader.api;
+
+public interface Version {
+    String getFriendlyString();
+}

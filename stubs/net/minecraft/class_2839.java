@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 26.1's ProtoChunk; only members this project calls.
+package net.minecraft;
+
+public class class_2839 extends class_2791 {
+    private volatile class_2806 status = class_2806.EMPTY;
+
+    /// upgrade, biomes and blending are unused here (the project passes class_2843.field_12950 and null).
+    public class_2839(class_1923 pos, class_2843 upgrade, class_5539 heights, class_2378<class_1959> biomes, Object blending) {
+        this(pos, upgrade, null, heights, biomes, blending);
+    }
+
+    public class_2839(class_1923 pos, class_2843 upgrade, class_2826[] sections, class_5539 heights, class_2378<class_1959> biomes, Object blending) {
+        super(pos, heights, sections);
+    }
+
+    @Override public class_2806 method_12009() { return status; }
+
+    public void method_12308(class_2806 status) { this.status = status; }
+}

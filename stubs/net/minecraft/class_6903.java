@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 26.1's RegistryOps (DynamicOps with registries); only members this project calls.
+package net.minecraft;
+
+import com.mojang.serialization.DynamicOps;
+
+public record class_6903<T>(DynamicOps<T> delegate, class_5455 registries) implements DynamicOps<T> {
+    public static <T> class_6903<T> method_46632(DynamicOps<T> delegate, class_5455 registries) { return new class_6903<>(delegate, registries); }
+
+    @Override public T create(Object plain) { return delegate.create(plain); }
+
+    @Override public Object plain(T input) { return delegate.plain(input); }
+}
