@@ -1,0 +1,15 @@
+package com.example.pregen.mixin;
+
+import java.util.function.IntSupplier;
+
+import net.minecraft.class_3898;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Invoker;
+
+@Mixin(class_3898.class)
+public interface ChunkMapAccessor {
+    /** The current ticket level of the packed chunk position, read as the light queue's priority. */
+    @Invoker("method_17604")
+    IntSupplier pregen$getChunkQueueLevel(long chunkPos);
+}
