@@ -13,8 +13,6 @@ public abstract class class_1259 {
         field_5779 = overlay;
     }
 
-    public class_2561 method_5414() { return field_5777; }
-
     public void method_5413(class_2561 name) { field_5777 = name; }
 
     public void method_5408(float progress) { field_5774 = progress; }

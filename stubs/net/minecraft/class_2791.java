@@ -49,12 +49,6 @@ public abstract class class_2791 implements class_5539, class_4543.class_4544 {
 
     @Override public class_6880<class_1959> method_16359(int x, int y, int z) { return noiseBiomes[quart(x, y, z)]; }
 
-    public void method_38257(class_4543.class_4544 source) {
-        for (int i = 0; i < noiseBiomes.length; i++) {
-            noiseBiomes[i] = source.method_16359((pos.field_9181 << 2) + (i & 3), (method_31607() >> 2) + (i >> 4), (pos.field_9180 << 2) + (i >> 2 & 3));
-        }
-    }
-
     public void setNoiseBiome(int x, int y, int z, class_6880<class_1959> biome) { noiseBiomes[quart(x, y, z)] = biome; }
 
     public class_2680 method_8320(class_2338 pos) {

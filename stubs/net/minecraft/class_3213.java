@@ -14,6 +14,4 @@ public class class_3213 extends class_1259 {
     public void method_14089(class_3222 player) { players.remove(player); }
 
     public void method_14094() { players.clear(); }
-
-    public Collection<class_3222> method_14092() { return List.copyOf(players); }
 }

@@ -26,12 +26,6 @@ public class class_3215 {
 
     public boolean method_12123(int chunkX, int chunkZ) { return held().containsKey(class_1923.method_8331(chunkX, chunkZ)); }
 
-    /// A held chunk, or null (nothing is loaded on demand).
-    public class_2791 method_12121(int chunkX, int chunkZ, class_2806 status, boolean load) {
-        class_2839 chunk = held().get(class_1923.method_8331(chunkX, chunkZ));
-        return chunk != null && chunk.method_12009().method_12165(status) ? chunk : null;
-    }
-
     /// Queues the held chunks for writing, at status full and without light.
     public void method_17298(boolean flush) {
         for (var chunk : held().values()) {

@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.concurrent.*;
-import java.util.concurrent.locks.LockSupport;
 import java.util.function.*;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -179,15 +178,6 @@ public class MinecraftServer implements MinecraftServerAccessor, Executor {
             // the command stopped the server
         }
         return List.copyOf(replies);
-    }
-
-    /// Runs queued tasks on the server thread until done is true (a wait that lets them run).
-    public void method_18857(BooleanSupplier done) {
-        while (!done.getAsBoolean()) {
-            Runnable task = tasks.poll();
-            if (task != null) task.run();
-            else LockSupport.parkNanos(1_000_000);
-        }
     }
 
     public boolean method_18854() { return Thread.currentThread() == thread; }

@@ -253,6 +253,7 @@ final class PregenRun implements Runnable {
 
     /// A stored full chunk joins as it is; later writes into it are merged back into its NBT.
     private SeamWrites.Final join(long pos, class_2487 tag) {
+        if (Mc.parseStored(level, tag) == null) return null;
         var kept = SeamWrites.finalFromStored(tag, level.method_32891(), level.method_32890());
         if (kept == null) return null;
         if (!seams.storedWasRead(pos)) {
