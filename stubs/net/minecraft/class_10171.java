@@ -5,6 +5,6 @@ import java.util.concurrent.Executor;
 import java.util.function.IntSupplier;
 
 public record class_10171(Executor executor) {
-    /// Runs the task on the executor; the chunk's level doesn't change the order here.
+    /// The chunk's level doesn't change the order here.
     public void method_63553(Runnable task, long chunkPos, IntSupplier level) { executor.execute(task); }
 }

@@ -8,6 +8,6 @@ public final class class_1299 {
     private class_1299() {}
 
     public static Stream<class_1297> method_31489(List<? extends class_2487> tags, class_1937 level, class_3730 reason) {
-        return tags.stream().filter(tag -> tag.method_10545("id")).map(tag -> new class_1297(level, tag.method_10553()));
+        return tags.stream().filter(tag -> tag.method_10545("id")).map(tag -> new class_1297());
     }
 }

@@ -27,6 +27,4 @@ public class class_1923 {
     @Override public boolean equals(Object o) { return o instanceof class_1923 p && p.field_9181 == field_9181 && p.field_9180 == field_9180; }
 
     @Override public int hashCode() { return Long.hashCode(method_8324()); }
-
-    @Override public String toString() { return "[" + field_9181 + ", " + field_9180 + "]"; }
 }

@@ -34,6 +34,4 @@ public class class_2248 {
         class_2246.field_10124.getClass(); // loads the blocks
         return BY_ID.get(id);
     }
-
-    @Override public String toString() { return id; }
 }

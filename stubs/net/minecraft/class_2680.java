@@ -23,8 +23,6 @@ public final class class_2680 {
         this.fluid = fluid;
     }
 
-    public class_2248 method_26204() { return block; }
-
     public boolean method_27852(class_2248 other) { return block == other; }
 
     public class_3610 method_26227() { return fluid; }

@@ -78,8 +78,6 @@ public abstract class class_2791 implements class_5539, class_4543.class_4544 {
 
     public int method_12005(class_2902.class_2903 type, int x, int z) { return heightmaps.get(type).method_12603(x & 15, z & 15) - 1; }
 
-    public void method_12037(class_2902.class_2903 type, long[] data) { heightmaps.get(type).load(data); }
-
     public void method_12042(class_2487 tag) {
         blockEntities.put(new class_2338(tag.method_68083("x", 0), tag.method_68083("y", 0), tag.method_68083("z", 0)), tag);
     }

@@ -46,12 +46,6 @@ public class class_2841<T> {
         return false;
     }
 
-    public class_2841<T> method_39957() {
-        class_2841<T> copy = new class_2841<>(ids, ids.method_10200(data[0]), class_6563.field_34569);
-        System.arraycopy(data, 0, copy.data, 0, data.length);
-        return copy;
-    }
-
     /// {palette: [entries], data: byte[4096] indices}, data left out for one entry; no palette decodes as fill.
     public static <T> Codec<class_2841<T>> method_44343(class_2361<T> ids, Codec<T> entryCodec, class_6563 strategy, T fill) {
         return Codec.of(container -> {

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Arrays;
-import java.util.Set;
 import java.util.function.Predicate;
 
 /// Per column of a chunk, the y above the highest block the type accepts.
@@ -33,23 +32,11 @@ public class class_2902 {
         return y;
     }
 
-    public static void method_16684(class_2791 chunk, Set<class_2903> types) {
-        for (class_2903 type : types) {
-            class_2902 map = chunk.method_12032(type);
-            for (int i = 0; i < 256; i++) map.heights[i] = map.scan(i & 15, i >> 4, chunk.method_31600() + 1);
-        }
-    }
-
     /// Heights above the chunk's min y, four 16-bit values per long.
     public long[] method_12598() {
         long[] packed = new long[64];
         for (int i = 0; i < 256; i++) packed[i >> 2] |= (long) (heights[i] - chunk.method_31607()) << (i & 3) * 16;
         return packed;
-    }
-
-    void load(long[] packed) {
-        if (packed.length != 64) throw new IllegalArgumentException("Bad heightmap length " + packed.length);
-        for (int i = 0; i < 256; i++) heights[i] = chunk.method_31607() + (int) (packed[i >> 2] >>> (i & 3) * 16 & 0xFFFF);
     }
 
     /// field_13195 is the world-generation surface; the others have readable names.

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.*;
 
-
 public class class_3213 extends class_1259 {
     private final Set<class_3222> players = new LinkedHashSet<>();
 

@@ -17,7 +17,6 @@ public class class_3227 extends class_3568 {
         field_54050 = executor;
     }
 
-    /// Runs the queued pre-update tasks, then the post-update tasks, in queue order.
     private void method_14277() {
         var tasks = new ObjectArrayList<>(field_17256);
         field_17256.clear();

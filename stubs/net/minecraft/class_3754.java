@@ -10,7 +10,6 @@ import java.util.SplittableRandom;
 public class class_3754 extends class_2794 {
     static final int SEA_LEVEL = 63;
     private final String settings;
-    /// As the noise settings say: 32 for the nether, SEA_LEVEL otherwise.
     private final int seaLevel;
 
     /// settings: the noise settings id, e.g. "minecraft:overworld".

@@ -21,7 +21,6 @@ public class class_5579<T> implements PersistentEntitySectionManagerAccessor, Au
 
     @Override public class_5571<?> pregen$getPermanentStorage() { return field_27263; }
 
-    /// Adds entities to the level.
     public synchronized void method_31835(Stream<T> added) { added.forEach(entities::add); }
 
     /// Waits until the storage has written what it was given.

@@ -3,8 +3,8 @@ package net.minecraft;
 
 import com.mojang.serialization.DynamicOps;
 
-public record class_6903<T>(DynamicOps<T> delegate, class_5455 registries) implements DynamicOps<T> {
-    public static <T> class_6903<T> method_46632(DynamicOps<T> delegate, class_5455 registries) { return new class_6903<>(delegate, registries); }
+public record class_6903<T>(DynamicOps<T> delegate) implements DynamicOps<T> {
+    public static <T> class_6903<T> method_46632(DynamicOps<T> delegate, class_5455 registries) { return new class_6903<>(delegate); }
 
     @Override public T create(Object plain) { return delegate.create(plain); }
 

@@ -51,7 +51,6 @@ public final class class_6916 {
         @Override public double comp_378() { return wrapped.comp_378(); }
     }
 
-    /** Noise at (x * xzScale + shiftX, y * yScale + shiftY, z * xzScale + shiftZ). */
     public record class_6940(class_6910 shiftX, class_6910 shiftY, class_6910 shiftZ, double xzScale,
             double yScale, class_6880<class_5216.class_5487> noise)
             implements Plain, com.example.pregen.mixin.ShiftedNoiseAccessor {

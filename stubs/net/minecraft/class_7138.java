@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public final class class_7138 {
-    final long seed;
     private final class_6544.class_6552 sampler;
 
     private class_7138(long seed) {
-        this.seed = seed;
         this.sampler = new class_6544.class_6552(seed);
     }
 

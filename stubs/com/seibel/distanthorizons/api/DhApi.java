@@ -18,8 +18,6 @@ import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 
 public final class DhApi {
-    private DhApi() {}
-
     /// The parts of the API that exist once Distant Horizons has started: here a world for the
     /// running server, with one level wrapper per loaded level.
     public static final class Delayed {
@@ -44,7 +42,5 @@ public final class DhApi {
             SharedApi.WORLD_CHUNK_UPDATE_MANAGER.update(chunk[1], data.method_12004().method_8324());
             return new DhApiResult<>(true, "");
         };
-
-        private Delayed() {}
     }
 }

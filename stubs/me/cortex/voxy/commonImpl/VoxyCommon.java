@@ -4,7 +4,5 @@ package me.cortex.voxy.commonImpl;
 public final class VoxyCommon {
     private static final VoxyInstance INSTANCE = new VoxyInstance();
 
-    private VoxyCommon() {}
-
     public static VoxyInstance getInstance() { return INSTANCE; }
 }

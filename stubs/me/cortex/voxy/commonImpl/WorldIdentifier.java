@@ -3,7 +3,6 @@ package me.cortex.voxy.commonImpl;
 
 import net.minecraft.class_1937;
 
-/// A world by its dimension id.
 public record WorldIdentifier(String dimension) {
     public static WorldIdentifier of(class_1937 level) {
         return new WorldIdentifier(level.method_27983().method_29177().toString());

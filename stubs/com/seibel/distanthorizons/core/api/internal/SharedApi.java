@@ -8,8 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class SharedApi {
     public static final UpdateManager WORLD_CHUNK_UPDATE_MANAGER = new UpdateManager();
 
-    private SharedApi() {}
-
     /// Takes chunk updates at once and records the chunk positions each level received.
     public static final class UpdateManager {
         public final Map<Object, Set<Long>> received = new ConcurrentHashMap<>();
