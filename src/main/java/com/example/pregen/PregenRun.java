@@ -196,6 +196,7 @@ final class PregenRun implements Runnable {
 
         var light = new GridLight(grid);
         var stores = new ArrayList<CompletableFuture<Void>>();
+        var lit = new ArrayList<CompletableFuture<?>>();
         var savedNow = new ArrayList<class_1923>();
         for (var chunk : decorate) {
             var pos = chunk.method_12004();
@@ -207,9 +208,13 @@ final class PregenRun implements Runnable {
             chunk.method_12308(FULL);
             chunk.method_12020(true);
             var tag = class_2852.method_61793(level, chunk).method_12410();
-            SeamWrites.putLight(tag, light.block(Mc.x(pos), Mc.z(pos)), light.sky(Mc.x(pos), Mc.z(pos)),
-                light.bottomSection(), false, false);
+            var block = light.block(Mc.x(pos), Mc.z(pos));
+            var sky = light.sky(Mc.x(pos), Mc.z(pos));
+            SeamWrites.putLight(tag, block, sky, light.bottomSection(), false, false);
             stores.add(io.store(Mc.pack(pos), tag));
+            // The level's light engine takes the light too, so the LoD export reads it there.
+            var taken = level.method_22336() instanceof LitChunkTaker taker ? taker.pregen$takeLitChunk(chunk, block, sky) : null;
+            if (taken != null) lit.add(taken);
             seams.markHandled(Mc.pack(pos), true);
             seams.keepFinal(Mc.pack(pos), chunk);
             savedNow.add(pos);
@@ -243,6 +248,7 @@ final class PregenRun implements Runnable {
         CompletableFuture.allOf(stores.toArray(CompletableFuture[]::new)).join();
         seams.pruneFinals(plan);
         saved += savedNow.size();
+        lit.forEach(this::await);
         lod.export(grid, savedNow, heldByServer);
     }
 
