@@ -215,6 +215,8 @@ final class PregenRun implements Runnable {
             // The level's light engine takes the light too, so the LoD export reads it there.
             var taken = level.method_22336() instanceof LitChunkTaker taker ? taker.pregen$takeLitChunk(chunk, block, sky) : null;
             if (taken != null) lit.add(taken);
+            var entities = chunk.method_12295();
+            if (!entities.isEmpty()) level.method_8503().execute(() -> Mc.addGeneratedEntities(level, chunk, entities));
             seams.markHandled(Mc.pack(pos), true);
             seams.keepFinal(Mc.pack(pos), chunk);
             savedNow.add(pos);
