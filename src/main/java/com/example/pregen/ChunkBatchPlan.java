@@ -29,8 +29,6 @@ final class ChunkBatchPlan {
         return Math.abs(x - centerX) <= radius && Math.abs(z - centerZ) <= radius;
     }
 
-    int chunks() { return (2 * radius + 1) * (2 * radius + 1); }
-
     int batches() { return perRow * perRow; }
 
     /// The chunks of one batch, 0 <= index < batches().

@@ -20,7 +20,7 @@ class ChunkBatchPlanTest {
                 assertTrue(plan.generates(Mc.x(pos), Mc.z(pos)) && seen.add(pos));
             }
         }
-        assertEquals(plan.chunks(), seen.size());
+        assertEquals(25, seen.size());
         assertEquals(1, plan.batch(8).size());
         assertFalse(plan.generates(13, -3) || plan.generates(10, -6));
     }
