@@ -13,7 +13,7 @@ public abstract class class_1259 {
 
     public void method_5408(float progress) { field_5774 = progress; }
 
-    public enum class_1260 { GREEN }
+    public enum class_1260 { field_5785 }
 
-    public enum class_1261 { PROGRESS }
+    public enum class_1261 { field_5795 }
 }

@@ -2,7 +2,9 @@
 package net.minecraft;
 
 public final class class_155 {
-    private static final class_6489 VERSION = new class_6489("26.1", new class_6595(4786));
+    private record Version(String method_48019, class_6595 method_37912) implements class_6489 {}
+
+    private static final class_6489 VERSION = new Version("26.1", new class_6595(4786));
 
     public static class_6489 method_16673() { return VERSION; }
 }

@@ -6,7 +6,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class class_2361<T> {
+public class class_2361<T> implements class_2359<T> {
     private final List<T> byId = new ArrayList<>();
     private final Map<T, Integer> ids = new IdentityHashMap<>();
 
@@ -15,9 +15,9 @@ public class class_2361<T> {
         byId.add(value);
     }
 
-    public int method_10206(T value) { return ids.getOrDefault(value, -1); }
+    @Override public int method_10206(T value) { return ids.getOrDefault(value, -1); }
 
-    public T method_10200(int id) { return byId.get(id); }
+    @Override public T method_10200(int id) { return byId.get(id); }
 
-    public int method_10204() { return byId.size(); }
+    @Override public int method_10204() { return byId.size(); }
 }

@@ -9,12 +9,13 @@ public class class_2839 extends class_2791 {
     /// Entities generation placed, as NBT; the stand-in generator places none.
     private final List<class_2487> entities = new ArrayList<>();
 
-    /// upgrade, biomes and blending are unused here (the project passes class_2843.field_12950 and null).
-    public class_2839(class_1923 pos, class_2843 upgrade, class_5539 heights, class_2378<class_1959> biomes, Object blending) {
-        this(pos, upgrade, null, heights, biomes, blending);
+    /// upgrade, ticks, biomes and blending are unused here (the project passes class_2843.field_12950 and null).
+    public class_2839(class_1923 pos, class_2843 upgrade, class_5539 heights, class_2378<class_1959> biomes, class_6749 blending) {
+        this(pos, upgrade, null, new class_4296<>(), new class_4296<>(), heights, biomes, blending);
     }
 
-    public class_2839(class_1923 pos, class_2843 upgrade, class_2826[] sections, class_5539 heights, class_2378<class_1959> biomes, Object blending) {
+    public class_2839(class_1923 pos, class_2843 upgrade, class_2826[] sections, class_4296<?> blockTicks,
+            class_4296<?> fluidTicks, class_5539 heights, class_2378<class_1959> biomes, class_6749 blending) {
         super(pos, heights, sections);
     }
 

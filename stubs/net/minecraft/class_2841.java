@@ -12,12 +12,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-public class class_2841<T> {
-    private final class_2361<T> ids;
+public class class_2841<T> implements class_7522<T> {
+    private final class_2359<T> ids;
     private final short[] data = new short[4096];
 
     /// strategy: only class_6563.field_34569 (16x16x16) exists here.
-    public class_2841(class_2361<T> ids, T fill, class_6563 strategy) {
+    public class_2841(class_2359<T> ids, T fill, class_6563 strategy) {
         this.ids = ids;
         Arrays.fill(data, id(fill));
     }
@@ -47,7 +47,7 @@ public class class_2841<T> {
     }
 
     /// {palette: [entries], data: byte[4096] indices}, data left out for one entry; no palette decodes as fill.
-    public static <T> Codec<class_2841<T>> method_44343(class_2361<T> ids, Codec<T> entryCodec, class_6563 strategy, T fill) {
+    public static <T> Codec<class_2841<T>> method_44343(class_2359<T> ids, Codec<T> entryCodec, class_6563 strategy, T fill) {
         return Codec.of(container -> {
             Map<Integer, Integer> index = new LinkedHashMap<>();
             for (int id : container.data) index.putIfAbsent(id, index.size());

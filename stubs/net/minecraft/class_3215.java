@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 /// A level's chunk source. The server holds the 3 x 3 chunks around the spawn chunk, generated
 /// here through the generation steps on first use.
@@ -29,7 +30,7 @@ public class class_3215 {
     /// Queues the held chunks for writing, at status full and without light.
     public void method_17298(boolean flush) {
         for (var chunk : held().values()) {
-            field_17254.method_39800().method_23703(chunk.method_12004(), class_2852.method_61793(level, chunk).method_12410());
+            ((class_4698) field_17254.method_39800()).method_23703(chunk.method_12004(), class_2852.method_61793(level, chunk).method_12410());
         }
     }
 
@@ -42,7 +43,12 @@ public class class_3215 {
             for (int dx = -2; dx <= 2; dx++) {
                 var pos = new class_1923(spawn.field_9181 + dx, spawn.field_9180 + dz);
                 var chunk = new class_2839(pos, class_2843.field_12950, level, level.method_30349().method_30530(class_7924.field_41236), null);
-                holders.put(pos.method_8324(), new class_9761(chunk));
+                holders.put(pos.method_8324(), new class_9761(pos) {
+                    @Override public class_2791 method_60471() { return chunk; }
+                    @Override public int method_14005() { return 33; }
+                    @Override public int method_17208() { return 33; }
+                    @Override public void method_39967(CompletableFuture<?> saving) {}
+                });
             }
         held = new HashMap<>();
         for (var status : class_2806.method_16558()) {
@@ -51,8 +57,8 @@ public class class_3215 {
                 var pos = holder.method_60473();
                 int distance = Math.max(Math.abs(pos.field_9181 - spawn.field_9181), Math.abs(pos.field_9180 - spawn.field_9180));
                 if (distance > 1 && status.method_16559() > class_2806.field_12801.method_16559()) continue;
-                var cache = class_9762.method_60483(pos.field_9181, pos.field_9180, step.radius(), (x, z) -> holders.get(class_1923.method_8331(x, z)));
-                step.method_60560(level, cache, holder.method_60471());
+                var cache = class_9762.method_60483(pos.field_9181, pos.field_9180, Math.max(0, step.comp_2806()), (x, z) -> holders.get(class_1923.method_8331(x, z)));
+                step.method_60560(field_17254.pregen$getGenerationContext(), cache, holder.method_60471());
                 if (status == class_2806.field_12803) held.put(pos.method_8324(), (class_2839) holder.method_60471());
             }
         }

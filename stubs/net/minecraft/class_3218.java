@@ -48,7 +48,7 @@ public class class_3218 extends class_1937 implements ServerLevelAccessor {
             field_24624.method_17298(flush);
             field_26935.method_31829();
         }
-        field_24624.field_17254.method_39800().method_23698(flush).join();
+        ((class_4698) field_24624.field_17254.method_39800()).method_23698(flush).join();
     }
 
     public void close() throws IOException {

@@ -1,9 +1,13 @@
 // Stand-in for Minecraft 26.1's LevelLightEngine; no registry serves it. Only what this project calls.
 package net.minecraft;
 
+import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectMaps;
+import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
+
 public class class_3568 {
     protected final class_5539 field_27339;
-    private final class_3562[] layers = {new class_3562(), new class_3562()};
+    private final Layer[] layers = {new Layer(), new Layer()};
     private final boolean[] on;
 
     /// A layer that is off keeps nothing.
@@ -28,4 +32,16 @@ public class class_3568 {
     public void method_15512(class_1923 pos, boolean enable) {}
 
     public int method_31929() { return field_27339.method_32891() - 1; }
+
+    /// One layer's nibbles by section.
+    private static final class Layer implements class_3562 {
+        private final Long2ObjectMap<class_2804> sections = Long2ObjectMaps.synchronize(new Long2ObjectOpenHashMap<>());
+
+        @Override public class_2804 method_15544(class_4076 pos) { return sections.get(pos.method_18694()); }
+
+        void put(class_4076 pos, class_2804 data) {
+            if (data == null) sections.remove(pos.method_18694());
+            else sections.put(pos.method_18694(), data);
+        }
+    }
 }

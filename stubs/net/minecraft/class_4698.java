@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
-public class class_4698 implements IOWorkerAccessor, AutoCloseable {
+public class class_4698 implements class_6830, IOWorkerAccessor, AutoCloseable {
     private final class_2867 field_21499;
     private final SequencedMap<class_1923, class_4699> field_21500 = new LinkedHashMap<>();
     private final ExecutorService thread;

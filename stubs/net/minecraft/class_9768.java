@@ -17,7 +17,8 @@ public final class class_9768 {
             if (status == class_2806.NOISE) task = (generator, random, region, chunk) -> generator.method_12088(random, chunk);
             if (status == class_2806.SURFACE) task = (generator, random, region, chunk) -> generator.method_12110(region, random, chunk);
             if (status == class_2806.field_12795) task = (generator, random, region, chunk) -> generator.method_12102(region, chunk);
-            steps.put(status, new class_9770(status, status == class_2806.field_12795 ? 1 : 0, task));
+            int radius = status == class_2806.field_12795 ? 1 : status == class_2806.NOISE || status == class_2806.SURFACE ? 0 : -1;
+            steps.put(status, new class_9770(status, radius, task));
         }
     }
 

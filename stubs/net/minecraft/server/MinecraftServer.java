@@ -28,7 +28,7 @@ public class MinecraftServer implements MinecraftServerAccessor, Executor {
     private final ExecutorService field_17200 = Executors.newFixedThreadPool(4, Thread.ofPlatform().daemon().factory());
     private final class_32.class_5143 field_23784;
     private final Properties saved = new Properties();
-    private final class_5219 field_24372;
+    private final class_31 field_24372;
     private final class_5455.class_6890 registries = class_5455.method_40302();
     private final class_3283 packs = new class_3283(List.of("vanilla"));
     private final class_3324 players = new class_3324();
@@ -42,7 +42,7 @@ public class MinecraftServer implements MinecraftServerAccessor, Executor {
         field_23784 = class_32.method_26999(world.getParent()).method_27002(world.getFileName().toString());
         Path file = world.resolve("level.properties");
         if (Files.exists(file)) try (var in = Files.newBufferedReader(file)) { saved.load(in); }
-        field_24372 = new class_5219(new class_5285(Long.parseLong(saved.getProperty("seed", "20261"))),
+        field_24372 = new class_31(new class_5285(Long.parseLong(saved.getProperty("seed", "20261"))),
             class_1267.valueOf(saved.getProperty("difficulty", "NORMAL")), Long.parseLong(saved.getProperty("dayTime", "0")),
             false, saved.containsKey("spawnY") ? new class_2338(number("spawnX"), number("spawnY"), number("spawnZ")) : null);
     }
@@ -202,7 +202,7 @@ public class MinecraftServer implements MinecraftServerAccessor, Executor {
 
     public class_3218 method_3847(class_5321<class_1937> key) { return field_4589.get(key); }
 
-    public List<class_3218> method_3738() {
+    public Iterable<class_3218> method_3738() {
         synchronized (field_4589) { return List.copyOf(field_4589.values()); }
     }
 

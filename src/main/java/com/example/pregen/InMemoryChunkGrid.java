@@ -2,6 +2,7 @@ package com.example.pregen;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1923;
@@ -45,7 +46,7 @@ public final class InMemoryChunkGrid {
 
     void put(class_2839 chunk, boolean isNew) {
         var pos = chunk.method_12004();
-        holders[index(Mc.x(pos), Mc.z(pos))] = new class_9761(chunk);
+        holders[index(Mc.x(pos), Mc.z(pos))] = new Holder(chunk);
         fresh[index(Mc.x(pos), Mc.z(pos))] = isNew;
     }
 
@@ -93,11 +94,31 @@ public final class InMemoryChunkGrid {
         if (holder != null) return holder;
         synchronized (fallbacks) {
             return fallbacks.computeIfAbsent(Mc.pack(x, z),
-                key -> new class_9761(Mc.newProtoChunk(level, new class_1923(x, z), level)));
+                key -> new Holder(Mc.newProtoChunk(level, new class_1923(x, z), level)));
         }
     }
 
     public class_2791 getChunkOrFallback(int x, int z) {
         return holderOrFallback(x, z).method_60471();
+    }
+
+    /// A grid chunk's holder, which always holds its chunk.
+    private static final class Holder extends class_9761 {
+        private final class_2791 chunk;
+
+        Holder(class_2791 chunk) {
+            super(chunk.method_12004());
+            this.chunk = chunk;
+        }
+
+        @Override public class_2791 method_60471() { return chunk; }
+
+        /// 33, the ticket level of a full chunk: the most that a grid chunk reaches.
+        @Override public int method_14005() { return 33; }
+
+        @Override public int method_17208() { return 33; }
+
+        /// The run saves the grid's chunks itself, not through their holders.
+        @Override public void method_39967(CompletableFuture<?> saving) {}
     }
 }

@@ -1,5 +1,6 @@
 package com.example.pregen;
 
+import com.example.pregen.mixin.ChunkMapAccessor;
 import com.example.pregen.terrain.TerrainGenerationContext;
 
 import it.unimi.dsi.fastutil.longs.LongArrayList;
@@ -30,7 +31,9 @@ import net.minecraft.class_2841;
 import net.minecraft.class_2843;
 import net.minecraft.class_2852;
 import net.minecraft.class_3218;
+import net.minecraft.class_4296;
 import net.minecraft.class_7924;
+import net.minecraft.class_9312;
 import net.minecraft.class_9761;
 import net.minecraft.class_9762;
 import net.minecraft.class_9768;
@@ -42,6 +45,7 @@ final class PregenRun implements Runnable {
     private static final class_2806 FULL = class_2806.field_12803;
 
     private final class_3218 level;
+    private final class_9312 context;
     private final ChunkBatchPlan plan;
     private final DoubleConsumer progress;
     final SeamWrites seams = new SeamWrites();
@@ -54,6 +58,7 @@ final class PregenRun implements Runnable {
 
     PregenRun(class_3218 level, ChunkBatchPlan plan, DoubleConsumer progress) {
         this.level = level;
+        this.context = ((ChunkMapAccessor) level.method_14178().field_17254).pregen$getGenerationContext();
         this.plan = plan;
         this.progress = progress;
         this.io = WorldChunkIO.forLevel(level);
@@ -160,7 +165,7 @@ final class PregenRun implements Runnable {
             for (var status : class_2806.method_16558()) {
                 if (!CARVERS.method_12165(status)) break;
                 var step = steps.method_60518(status);
-                for (var chunk : fresh) step.method_60560(level, cache(grid, chunk, step.radius()), chunk).join();
+                for (var chunk : fresh) step.method_60560(context, cache(grid, chunk, step.comp_2806()), chunk).join();
             }
         });
         for (var chunk : fresh) {
@@ -185,7 +190,7 @@ final class PregenRun implements Runnable {
             }
         var features = steps.method_60518(class_2806.field_12795);
         TerrainGenerationContext.run(() -> {
-            for (var chunk : decorate) features.method_60560(level, cache(grid, chunk, features.radius()), chunk).join();
+            for (var chunk : decorate) features.method_60560(context, cache(grid, chunk, features.comp_2806()), chunk).join();
         });
         var writes = new HashMap<Long, List<SeamWrites.Write>>();
         before.forEach((pos, states) -> {
@@ -274,15 +279,19 @@ final class PregenRun implements Runnable {
 
     private class_2839 fromFinal(long pos, SeamWrites.Final kept) {
         var sections = new class_2826[kept.states().length];
-        for (int i = 0; i < sections.length; i++) sections[i] = new class_2826(SeamWrites.writableCopy(kept.states()[i]));
-        var chunk = new class_2839(Mc.unpack(pos), class_2843.field_12950, sections, level,
-            level.method_30349().method_30530(class_7924.field_41236), null);
+        var biomes = level.method_30349().method_30530(class_7924.field_41236);
+        for (int i = 0; i < sections.length; i++) {
+            sections[i] = new class_2826(SeamWrites.writableCopy(kept.states()[i]), new class_2826(biomes).method_38294());
+        }
+        var chunk = new class_2839(Mc.unpack(pos), class_2843.field_12950, sections, new class_4296<>(), new class_4296<>(),
+            level, biomes, null);
         chunk.method_12308(FULL);
         return chunk;
     }
 
+    /// The holders within a step's block-write radius; one that writes no blocks (below 0) reads its own chunk.
     private static class_9762<class_9761> cache(InMemoryChunkGrid grid, class_2839 chunk, int radius) {
-        return grid.cache(Mc.x(chunk.method_12004()), Mc.z(chunk.method_12004()), radius);
+        return grid.cache(Mc.x(chunk.method_12004()), Mc.z(chunk.method_12004()), Math.max(0, radius));
     }
 
     @SuppressWarnings("unchecked")

@@ -35,7 +35,7 @@ public final class PregenRuns {
         var spawn = Mc.spawn(level);
         var plan = new ChunkBatchPlan(spawn.method_10263() >> 4, spawn.method_10260() >> 4, radius);
         var name = "Pregen " + Mc.id(level.method_27983());
-        var bar = Mc.bossBar(class_2561.method_43470(name), class_1259.class_1260.GREEN, class_1259.class_1261.PROGRESS);
+        var bar = Mc.bossBar(class_2561.method_43470(name), class_1259.class_1260.field_5785, class_1259.class_1261.field_5795);
         var run = new PregenRun(level, plan, progress -> show(level.method_8503(), bar, name, progress));
         if (RUNS.putIfAbsent(level, run) != null) {
             return "A pregen run is already going in " + Mc.id(level.method_27983()) + ".";

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2487;
+import net.minecraft.class_4698;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.AfterAll;
@@ -186,7 +187,7 @@ class PregenWorldsTest {
         var io = WorldChunkIO.forLevel(level);
         var gate = new CountDownLatch(1);
         // Holds the worker so the load is queued before the worker writes the stored chunk out.
-        var held = level.method_14178().field_17254.method_39800().method_23709(() -> {
+        var held = ((class_4698) level.method_14178().field_17254.method_39800()).method_23709(() -> {
             try {
                 return gate.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException stop) {

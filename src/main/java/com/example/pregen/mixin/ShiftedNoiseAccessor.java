@@ -6,18 +6,18 @@ import net.minecraft.class_6916;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
-/** The shifts and y scale of a shifted noise (record components; the names table lists none). */
+/** The shifts and y scale of a shifted noise (record components). */
 @Mixin(class_6916.class_6940.class)
 public interface ShiftedNoiseAccessor {
-    @Accessor("shiftX")
+    @Accessor("comp_396")
     class_6910 pregen$getShiftX();
 
-    @Accessor("shiftY")
+    @Accessor("comp_397")
     class_6910 pregen$getShiftY();
 
-    @Accessor("shiftZ")
+    @Accessor("comp_398")
     class_6910 pregen$getShiftZ();
 
-    @Accessor("yScale")
+    @Accessor("comp_400")
     double pregen$getYScale();
 }

@@ -45,6 +45,6 @@ public final class OnceInputs {
     /** {@code f} without cache-once markers, so uses compare equal before and after wrapping. */
     private static class_6910 plain(class_6910 f) {
         return f.method_40469(g -> g instanceof class_6916.class_6927 marker
-                && marker.type() == class_6916.class_6927.class_6928.CACHE_ONCE ? marker.wrapped() : g);
+                && marker.comp_383() == class_6916.class_6927.class_6928.field_36565 ? marker.comp_469() : g);
     }
 }

@@ -104,7 +104,7 @@ class TerrainNoiseTest {
         class_6953 once = OnceInputs.of(router);
         assertSame(once, OnceInputs.of(router));
         var depth = (class_6916.class_6927) once.depth();
-        assertSame(shared, depth.wrapped());
+        assertSame(shared, depth.comp_469());
         var sum = (class_6916.class_6917) once.finalDensity();
         assertSame(depth, sum.argument1(), "both uses get the same marker");
         assertSame(alone, sum.argument2());
