@@ -48,7 +48,7 @@ final class PregenRun implements Runnable {
     private final class_9312 context;
     private final ChunkBatchPlan plan;
     private final DoubleConsumer progress;
-    final SeamWrites seams = new SeamWrites();
+    final SeamWrites seams;
     private final WorldChunkIO io;
     private final LodExport lod;
     private volatile boolean stopping;
@@ -61,6 +61,7 @@ final class PregenRun implements Runnable {
         this.context = ((ChunkMapAccessor) level.method_14178().field_17254).pregen$getGenerationContext();
         this.plan = plan;
         this.progress = progress;
+        this.seams = PregenRuns.seams(level);
         this.io = WorldChunkIO.forLevel(level);
         this.lod = LodExport.forLevel(level);
     }
@@ -88,13 +89,14 @@ final class PregenRun implements Runnable {
             io.flush().join();
             if (lod.describe() != null) lod.finish();
         }
-        PreGenMod.LOGGER.info("[PreGen] {} {}: {}/{} batches, {} chunks saved, {} held by the server, {} joined"
-                + " in {}s; seam writes: {} carried, {} merged into {} saved chunks ({} relit), {} imported from {}"
-                + " continued chunks, {} border chunks saved, {} chunks still with writes",
-            end, Mc.id(level.method_27983()), batches, plan.batches(), saved, held, seams.joinedExisting(),
-            String.format(Locale.ROOT, "%.1f", (System.nanoTime() - start) / 1e9), seams.carriedForward(),
-            seams.mergedBack(), seams.ringChunksSaved(), seams.relit(), seams.importedWrites(), seams.continued(),
-            seams.borderChunksSaved(), seams.pendingChunks());
+        PreGenMod.LOGGER.info("[PreGen] {} {}: {}/{} batches, {} chunks saved, {} held by the server in {}s, {} chunks"
+                + " still with writes; in this dimension since the server started: {} joined, seam writes {} carried,"
+                + " {} merged into {} saved chunks ({} relit), {} imported from {} continued chunks, {} border chunks saved",
+            end, Mc.id(level.method_27983()), batches, plan.batches(), saved, held,
+            String.format(Locale.ROOT, "%.1f", (System.nanoTime() - start) / 1e9), seams.pendingChunks(),
+            seams.joinedExisting(), seams.carriedForward(), seams.mergedBack(), seams.ringChunksSaved(), seams.relit(),
+            seams.importedWrites(), seams.continued(), seams.borderChunksSaved());
+        if (batches == plan.batches()) seams.forgetRun();
     }
 
     /// Waits for work on the server thread, giving up once the run is asked to stop.

@@ -16,6 +16,8 @@ public final class PregenRuns {
     public static volatile MinecraftServer server;
 
     private static final Map<class_3218, PregenRun> RUNS = new ConcurrentHashMap<>();
+    /// Each level's seam writes: a stopped run leaves its queued writes to the next, until the server stops.
+    private static final Map<class_3218, SeamWrites> SEAMS = new ConcurrentHashMap<>();
 
     private PregenRuns() {}
 
@@ -29,6 +31,8 @@ public final class PregenRuns {
     }
 
     static Iterable<class_3218> levels(MinecraftServer server) { return server.method_3738(); }
+
+    static SeamWrites seams(class_3218 level) { return SEAMS.computeIfAbsent(level, _ -> new SeamWrites()); }
 
     /// Starts a run of the radius around the level's spawn chunk; null, or why it was refused.
     static String start(class_3218 level, int radius) {
@@ -85,5 +89,6 @@ public final class PregenRuns {
                 return;
             }
         }
+        SEAMS.clear();
     }
 }

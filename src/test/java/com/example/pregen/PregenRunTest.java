@@ -45,12 +45,15 @@ class PregenRunTest {
     @AfterAll
     static void stop() { server.stopServer(); }
 
-    static PregenRun pregen(int radius, int batchSize) {
+    static PregenRun pregen(int radius, int batchSize, boolean stopAfterOneBatch) {
         ChunkBatchPlan.batchSize = batchSize;
         var spawn = Mc.spawn(level);
-        var run = new PregenRun(level, new ChunkBatchPlan(spawn.method_10263() >> 4, spawn.method_10260() >> 4, radius), p -> {});
-        run.run();
-        return run;
+        var run = new PregenRun[1];
+        run[0] = new PregenRun(level, new ChunkBatchPlan(spawn.method_10263() >> 4, spawn.method_10260() >> 4, radius), p -> {
+            if (stopAfterOneBatch) run[0].stop();
+        });
+        run[0].run();
+        return run[0];
     }
 
     /// The stored chunks within the radius that the run saved, by position.
@@ -78,9 +81,11 @@ class PregenRunTest {
         return out;
     }
 
+    /// The small batches are stopped after the first and continued by a second run.
     @Test
     void smallBatchesSaveTheBlocksOfOneBatch() {
-        var run = pregen(4, 3);
+        pregen(4, 4, true);
+        var run = pregen(4, 4, false);
         assertTrue(run.seams.carriedForward() > 0 && run.seams.mergedBack() > 0, "trees crossed the seams both ways");
         var small = stored(5, true);
         var voxy = VoxelIngestService.RECEIVED.get(WorldIdentifier.of(level));
@@ -94,7 +99,7 @@ class PregenRunTest {
         }
         assertEquals(81 - 9, full, "all but the chunks the server holds");
         assertEquals(81 - 9 + 40, small.size(), "and the border at carvers");
-        pregen(4, 9);
+        pregen(4, 9, false);
         var one = blocks(stored(5, false));
         blocks(small).forEach((pos, states) -> assertTrue(states.equals(one.get(pos)), "blocks of " + Mc.unpack(pos)));
     }
