@@ -197,6 +197,10 @@ final class PregenWorldsImpl implements PregenWorlds {
             class_5321<class_1937> key = Mc.dimension(id);
             // Any id already loaded is refused, including regular dimensions.
             if (server.method_3847(key) != null) throw new IllegalStateException("The world " + id + " is open.");
+            // The folder stays inside the world's dimensions folder.
+            if (!dimensionFolder(id).startsWith(worldFolder().resolve("dimensions"))) {
+                throw new IllegalArgumentException("The world " + id + " is outside the dimensions folder.");
+            }
 
             class_3218 target = level(like);
             MinecraftServerAccessor access = (MinecraftServerAccessor) (Object) server;
@@ -209,7 +213,7 @@ final class PregenWorldsImpl implements PregenWorlds {
             // The world is registered and recorded as separate only after it opens, so a throwing
             // open leaves neither.
             access.pregen$getLevels().put(key, level);
-            separate.add(id);
+            separate.add(Mc.id(key));
             PreGenMod.LOGGER.info("[PreGen] Opened the separate world {} for {}", id, like);
             return id;
         });
@@ -223,6 +227,7 @@ final class PregenWorldsImpl implements PregenWorlds {
                 class_3218 level = PregenRuns.level(server(), id);
                 // Closing an id that isn't loaded does nothing and reports no error.
                 if (level == null) return null;
+                separate.remove(Mc.id(level.method_27983()));
                 ((MinecraftServerAccessor) (Object) server()).pregen$getLevels().remove(level.method_27983());
                 level.method_14176(null, true, false);
                 level.close();

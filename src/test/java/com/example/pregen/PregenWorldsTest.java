@@ -105,6 +105,10 @@ class PregenWorldsTest {
         }
         assertFalse(api.dimensions().contains(id));
         api.closeSeparateWorld("test:unknown");
+        api.openSeparateWorld(OVERWORLD, "copy");
+        assertEquals(Set.of(OVERWORLD, NETHER), api.facts().dimensions().keySet(), "a bare id is left out too");
+        api.closeSeparateWorld("copy");
+        assertThrows(RuntimeException.class, () -> api.openSeparateWorld(OVERWORLD, "x:../.."), "the overworld's folder");
         assertEquals(List.of(OVERWORLD, NETHER), api.dimensions());
     }
 
