@@ -33,7 +33,8 @@ final class GridLight {
                 var chunkSections = chunk(cx, cz).method_12006();
                 for (int s = 0; s < sections; s++) if (!chunkSections[s].method_38292()) top = Math.max(top, s + 1);
             }
-        lit = top;
+        // One section more, so block light spreads up out of the highest blocks.
+        lit = Math.min(sections, top + 1);
         width = grid.sizeX * 16;
         depth = grid.sizeZ * 16;
         int cells = width * depth * lit * 16;

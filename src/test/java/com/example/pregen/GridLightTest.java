@@ -33,6 +33,7 @@ class GridLightTest {
         }
         McBlocks.set(grid.getChunk(0, 0), new class_2338(4, 10, 4), class_2246.field_10164.method_9564());
         McBlocks.set(grid.getChunk(0, 0), new class_2338(5, 10, 4), class_2246.field_10124.method_9564());
+        McBlocks.set(grid.getChunk(0, 0), new class_2338(4, 31, 4), class_2246.field_10164.method_9564());
         var light = new GridLight(grid);
         assertEquals(15, at(light.sky(0, 0)[1], 3, 0, 3));
         assertEquals(0, at(light.sky(0, 0)[0], 3, 15, 3));
@@ -42,6 +43,7 @@ class GridLightTest {
         assertEquals(14, at(light.block(0, 0)[0], 5, 10, 4));
         assertEquals(0, at(light.block(0, 0)[0], 6, 10, 4), "stone stops it");
         assertNull(light.block(1, 0)[0]);
+        assertEquals(14, at(light.block(0, 0)[2], 4, 0, 4), "up out of the highest blocks");
         assertArrayEquals(new byte[] {(byte) 0xEF, 0x30}, GridLight.brighter(new byte[] {0x1F, 0x30}, new byte[] {(byte) 0xE2, 0x00}));
     }
 }
