@@ -24,6 +24,7 @@ import net.minecraft.class_1923;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2680;
+import net.minecraft.class_2804;
 import net.minecraft.class_2806;
 import net.minecraft.class_2826;
 import net.minecraft.class_2839;
@@ -219,8 +220,11 @@ final class PregenRun implements Runnable {
             var sky = light.sky(Mc.x(pos), Mc.z(pos));
             SeamWrites.putLight(tag, block, sky, light.bottomSection(), false, false);
             stores.add(io.store(Mc.pack(pos), tag));
-            // The level's light engine takes the light too, so the LoD export reads it there.
-            var taken = level.method_22336() instanceof LitChunkTaker taker ? taker.pregen$takeLitChunk(chunk, block, sky) : null;
+            // The level's light engine takes the light too, so the LoD export reads it there. It counts
+            // sections from its own lowest light section, below the chunk's lowest.
+            int below = light.bottomSection() - level.method_22336().method_31929();
+            var taken = level.method_22336() instanceof LitChunkTaker taker
+                ? taker.pregen$takeLitChunk(chunk, fromBelow(block, below), fromBelow(sky, below)) : null;
             if (taken != null) lit.add(taken);
             var entities = chunk.method_12295();
             if (!entities.isEmpty()) level.method_8503().execute(() -> Mc.addGeneratedEntities(level, chunk, entities));
@@ -294,6 +298,13 @@ final class PregenRun implements Runnable {
     /// The holders within a step's block-write radius; one that writes no blocks (below 0) reads its own chunk.
     private static class_9762<class_9761> cache(InMemoryChunkGrid grid, class_2839 chunk, int radius) {
         return grid.cache(Mc.x(chunk.method_12004()), Mc.z(chunk.method_12004()), Math.max(0, radius));
+    }
+
+    /// The layers moved up by the given number of sections, with none below them.
+    private static class_2804[] fromBelow(class_2804[] layers, int below) {
+        var out = new class_2804[below + layers.length];
+        System.arraycopy(layers, 0, out, below, layers.length);
+        return out;
     }
 
     @SuppressWarnings("unchecked")

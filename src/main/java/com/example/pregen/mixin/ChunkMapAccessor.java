@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 
 @Mixin(class_3898.class)
 public interface ChunkMapAccessor {
-    /** The current ticket level of the packed chunk position, read as the light queue's priority. */
+    /** The completed level of the packed chunk position's holder, read as the light queue's priority. */
     @Invoker("method_17604")
     IntSupplier pregen$getChunkQueueLevel(long chunkPos);
 
