@@ -197,9 +197,14 @@ final class PregenWorldsImpl implements PregenWorlds {
             class_5321<class_1937> key = Mc.dimension(id);
             // Any id already loaded is refused, including regular dimensions.
             if (server.method_3847(key) != null) throw new IllegalStateException("The world " + id + " is open.");
-            // The folder stays inside the world's dimensions folder.
+            // The folder stays inside the world's dimensions folder, apart from every open world's.
             if (!dimensionFolder(id).startsWith(worldFolder().resolve("dimensions"))) {
                 throw new IllegalArgumentException("The world " + id + " is outside the dimensions folder.");
+            }
+            for (class_3218 open : PregenRuns.levels(server)) {
+                if (dimensionFolder(Mc.id(open.method_27983())).equals(dimensionFolder(id))) {
+                    throw new IllegalStateException("The world " + id + " shares an open world's folder.");
+                }
             }
 
             class_3218 target = level(like);

@@ -109,6 +109,7 @@ class PregenWorldsTest {
         assertEquals(Set.of(OVERWORLD, NETHER), api.facts().dimensions().keySet(), "a bare id is left out too");
         api.closeSeparateWorld("copy");
         assertThrows(RuntimeException.class, () -> api.openSeparateWorld(OVERWORLD, "x:../.."), "the overworld's folder");
+        assertThrows(RuntimeException.class, () -> api.openSeparateWorld(OVERWORLD, NETHER + "/"), "the nether's folder");
         assertEquals(List.of(OVERWORLD, NETHER), api.dimensions());
     }
 
