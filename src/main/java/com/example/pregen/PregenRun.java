@@ -134,6 +134,8 @@ final class PregenRun implements Runnable {
         for (long pos : all) if (!heldByServer.contains(pos) && seams.finalOf(pos) == null) loads.put(pos, io.load(pos));
         var stored = new HashMap<Long, class_2487>();
         loads.forEach((pos, load) -> load.join().ifPresent(tag -> stored.put(pos, tag)));
+        // A chunk stored by another game version is left alone like a held one; the server upgrades it.
+        stored.forEach((pos, tag) -> { if (SeamWrites.storedStatus(tag) == null) heldByServer.add(pos); });
 
         var fresh = new ArrayList<class_2839>();
         for (long pos : all) {
@@ -146,8 +148,10 @@ final class PregenRun implements Runnable {
         }
         var decorate = new ArrayList<class_2839>();
         for (var chunk : fresh) if (inBatch.contains(Mc.pack(chunk.method_12004()))) decorate.add(chunk);
-        if (decorate.stream().allMatch(chunk -> heldByServer.contains(Mc.pack(chunk.method_12004())))) {
-            // Every chunk of the batch joined from storage or is held by the server.
+        if (decorate.stream().allMatch(chunk -> heldByServer.contains(Mc.pack(chunk.method_12004())))
+                && fresh.stream().noneMatch(chunk -> seams.hasPending(Mc.pack(chunk.method_12004())))) {
+            // Every chunk of the batch joined from storage or is held by the server, and no ring chunk
+            // waits to be saved with writes.
             for (var chunk : decorate) seams.markHandled(Mc.pack(chunk.method_12004()), false);
             held += decorate.size();
             seams.pruneFinals(plan);

@@ -104,6 +104,24 @@ class PregenRunTest {
         blocks(small).forEach((pos, states) -> assertTrue(states.equals(one.get(pos)), "blocks of " + Mc.unpack(pos)));
     }
 
+    /// A chunk stored by another version is left as it is; a ring chunk's queued write is saved though its batch joins.
+    @Test
+    void storedChunksKeepTheirBlocksAndWrites() {
+        var io = WorldChunkIO.forLevel(level);
+        var old = new class_2487();
+        old.method_10569("DataVersion", Mc.dataVersion() - 1);
+        old.method_10582("Status", "minecraft:full");
+        io.store(Mc.pack(3000, 3000), old).join();
+        ChunkBatchPlan.batchSize = 8;
+        new PregenRun(level, new ChunkBatchPlan(3000, 3000, 1), p -> {}).run();
+        assertEquals(old, io.load(Mc.pack(3000, 3000)).join().orElseThrow());
+        var stone = class_2246.field_10340.method_9564();
+        PregenRuns.seams(level).importStored(Mc.pack(3002, 3000), List.of(new SeamWrites.Write(48032, 100, 48000, stone, stone, null)));
+        new PregenRun(level, new ChunkBatchPlan(3000, 3000, 1), p -> {}).run();
+        var ring = blocks(Map.of(0L, io.load(Mc.pack(3002, 3000)).join().orElseThrow())).get(0L);
+        assertEquals(stone, ring.get((100 - level.method_31607()) * 256));
+    }
+
     @Test
     void commandsNeedPermissionAndOneRunPerLevel() throws InterruptedException {
         assertFalse(String.join("", server.runCommand("pregen stop", 1)).contains("pregen run"));
