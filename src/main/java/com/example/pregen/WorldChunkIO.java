@@ -148,9 +148,9 @@ final class WorldChunkIO {
         }
     }
 
-    /// Stored at the current data version with status full.
+    /// Stored with status full, by this or another game version.
     static boolean isFullyGenerated(class_2487 tag) {
-        return SeamWrites.storedStatus(tag) == class_2806.field_12803;
+        return class_2806.method_12168(McNbt.string(tag, "Status", "")) == class_2806.field_12803;
     }
 
     /// The positions whose chunk the server holds loaded, asked on the server thread.

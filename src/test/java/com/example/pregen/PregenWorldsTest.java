@@ -168,6 +168,10 @@ class PregenWorldsTest {
         }
         // The server's own chunk was never written.
         assertEquals(List.of(), api.readChunks(OVERWORLD, new long[] {held}));
+        var old = new class_2487();
+        old.method_10582("Status", "full");
+        api.writeChunks(NETHER, Store.CHUNKS, List.of(new ChunkWrite(Mc.pack(5, 99), WorldChunkIO.encode(old))), WriteRule.ALWAYS, false);
+        assertTrue(api.readChunks(NETHER, new long[] {Mc.pack(5, 99)}).getFirst().fullyGenerated(), "by an older version too");
     }
 
     @Test
