@@ -134,7 +134,7 @@ final class PregenRun implements Runnable {
         for (long pos : all) if (!heldByServer.contains(pos) && seams.finalOf(pos) == null) loads.put(pos, io.load(pos));
         var stored = new HashMap<Long, class_2487>();
         loads.forEach((pos, load) -> load.join().ifPresent(tag -> stored.put(pos, tag)));
-        // A chunk stored by another game version is left alone like a held one; the server upgrades it.
+        // A stored chunk with no status at this game version (an older one) is left alone like a held one.
         stored.forEach((pos, tag) -> { if (SeamWrites.storedStatus(tag) == null) heldByServer.add(pos); });
 
         var fresh = new ArrayList<class_2839>();
