@@ -247,8 +247,8 @@ final class SeamWrites {
   static Final finalFromStored(
       class_2487 chunk, int minSectionY, int sectionCount, class_2806 from) {
     class_2806 status = storedStatus(chunk);
-    // Yields null when the version differs, the status fails the method_12165 check against from,
-    // or any section fails to decode, so a partial copy is never returned.
+    // Yields null when the version differs, the status is not at least from, or any section fails
+    // to decode, so a partial copy is never returned.
     if (status == null || !status.method_12165(from)) return null;
     var states = new class_2841[sectionCount];
     class_2499 sections = McNbt.compounds(chunk, "sections");
@@ -278,7 +278,7 @@ final class SeamWrites {
   }
 
   static List<Write> diffStored(class_2487 chunk, class_2839 regenerated) {
-    // Only chunks stored with status field_12801 are compared; any other status yields no writes.
+    // Only chunks stored with status carvers are compared; any other status yields no writes.
     if (storedStatus(chunk) != class_2806.field_12801) return List.of();
     int minX = regenerated.method_12004().method_8326();
     int minZ = regenerated.method_12004().method_8328();
@@ -430,7 +430,7 @@ final class SeamWrites {
     for (Write write : writes) {
       pos.method_10103(write.x(), write.y(), write.z());
       McBlocks.set(chunk, pos, write.after());
-      // Blocks failing the method_15769 check are also marked for post-processing.
+      // Blocks that hold a fluid are also marked for post-processing.
       if (!write.after().method_26227().method_15769()) {
         MinecraftVersion.markPosForPostProcessing(chunk, pos.method_10062());
       }

@@ -115,8 +115,8 @@ public abstract class ThreadedLevelLightEngineMixin extends class_3568 implement
             for (int index = 0; index < skyNibbles.length; index++) {
                 class_4076 sectionPos = class_4076.method_18681(chunkPos, minLightSection + index);
                 class_2804 blockNibble = blockNibbles[index];
-                // Block nibbles are skipped when null or when method_12146 is true; sky nibbles
-                // are skipped only when null.
+                // Block nibbles are skipped when null or uninitialized; sky nibbles are skipped
+                // only when null.
                 if (blockNibble != null && !blockNibble.method_12146()) {
                     super.method_15558(class_1944.field_9282, sectionPos, blockNibble);
                 }
