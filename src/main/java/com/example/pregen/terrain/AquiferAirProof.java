@@ -7,8 +7,8 @@ import net.minecraft.class_6910;
  * air queries on an aquifer, used by the fill engine to prove that a position stays air.
  */
 public interface AquiferAirProof {
-    /** whether this aquifer leaves (x, y, z) as air at a non-positive density, given the extra arguments u and v. */
-    boolean pregen$airAtNonPositiveDensity(int x, int y, int z, int u, int v);
+    /** whether the box from (minX, minY, minZ), width wide in x and z and height tall, stays air at a non-positive density. */
+    boolean pregen$airAtNonPositiveDensity(int minX, int minY, int minZ, int width, int height);
 
     /** whether the aquifer's fluid decision depends on y only. */
     boolean pregen$fluidByYOnly();
