@@ -3,6 +3,7 @@ package com.example.pregen.mixin;
 import com.example.pregen.WorldgenCompat;
 import com.example.pregen.terrain.AquiferAirProof;
 import com.example.pregen.terrain.AquiferCenterCache;
+import com.example.pregen.terrain.TerrainGenerationContext;
 
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -60,7 +61,7 @@ public abstract class NoiseBasedAquiferMixin implements AquiferAirProof {
         // Decided once per aquifer, so a context that becomes active later never switches an
         // aquifer that already exists.
         pregen$optimized =
-                com.example.pregen.terrain.TerrainGenerationContext.isActive()
+                TerrainGenerationContext.isActive()
                         && WorldgenCompat.aquiferOptimizationAllowed();
     }
 
@@ -101,7 +102,7 @@ public abstract class NoiseBasedAquiferMixin implements AquiferAirProof {
     @Unique
     private static double pregen$similarity(int d1, int d2) {
         // Distances 10 and 20 give 0.6; a gap of 25 or more gives zero or less.
-        return 1.0D - (double) Math.abs(d2 - d1) / 25.0D;
+        return 1.0D - Math.abs(d2 - d1) / 25.0D;
     }
 
     @Unique
@@ -110,9 +111,9 @@ public abstract class NoiseBasedAquiferMixin implements AquiferAirProof {
         if (pregen$pickerKind == 0) {
             // Pickers created as lambdas in class_3754 depend only on y;
             // any other picker may read x and z.
-            String noOp = class_3754.class.getName() + "$$Lambda";
+            String lambdaPrefix = class_3754.class.getName() + "$$Lambda";
             pregen$pickerKind =
-                    field_34580.getClass().getName().startsWith(noOp) ? 1 : 2;
+                    field_34580.getClass().getName().startsWith(lambdaPrefix) ? 1 : 2;
         }
         return pregen$pickerKind == 1;
     }
