@@ -1,8 +1,18 @@
 package com.example.pregen.mixin;
 
+import com.example.pregen.WorldgenCompat;
+import com.example.pregen.terrain.CellBeards;
+import com.example.pregen.terrain.ColumnCachedDensity;
+import com.example.pregen.terrain.CornerLevels;
 import com.example.pregen.terrain.NoiseChunkCells;
 import com.example.pregen.terrain.NoiseChunkWrap;
+import com.example.pregen.terrain.OnceInputs;
 import com.example.pregen.terrain.SharedCorners;
+import com.example.pregen.terrain.SharedSurfaceLevels;
+import com.example.pregen.terrain.TerrainGenerationContext;
+
+import java.util.Arrays;
+import java.util.List;
 
 import net.minecraft.class_5284;
 import net.minecraft.class_5309;
@@ -44,7 +54,7 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
     @Shadow @Final private int field_34599;
     @Shadow @Final private int field_36591;
     @Shadow @Final private int field_34600;
-    @Shadow @Final private java.util.List<class_6568.class_5917> field_34605;
+    @Shadow @Final private List<class_6568.class_5917> field_34605;
     @Shadow private int field_36594;
     @Shadow private int field_36572;
     @Shadow private int field_36573;
@@ -94,7 +104,7 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
 
     /** Built lazily on the first partial fill. */
     @Unique
-    private com.example.pregen.terrain.CornerLevels pregen$cornerLevels;
+    private CornerLevels pregen$cornerLevels;
 
     @Unique
     private void pregen$fillLevels(class_6568.class_5917 interpolator, double[] noiseBuffer,
@@ -106,7 +116,7 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
         }
         if (n > 0) {
             if (pregen$cornerLevels == null) {
-                pregen$cornerLevels = new com.example.pregen.terrain.CornerLevels(this);
+                pregen$cornerLevels = new CornerLevels(this);
             }
             // Written to a buffer of exactly n entries to match the provider of the first n
             // levels.
@@ -117,7 +127,7 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
             // = 0 leaves every entry NaN.
             System.arraycopy(prefix, 0, noiseBuffer, 0, n);
         }
-        java.util.Arrays.fill(noiseBuffer, n, noiseBuffer.length, Double.NaN);
+        Arrays.fill(noiseBuffer, n, noiseBuffer.length, Double.NaN);
     }
 
     @Unique
@@ -125,19 +135,19 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
     /** Memoizing wrapper around the chunk's visitor, created once per
      *  chunk. */
     @Unique
-    private com.example.pregen.terrain.NoiseChunkWrap.Memo pregen$memo;
+    private NoiseChunkWrap.Memo pregen$memo;
     @Unique
     private boolean pregen$plain;
 
-    @org.spongepowered.asm.mixin.Unique
+    @Unique
     private int[] pregen$exactLevels;
 
     /** Whether the wrap shortcuts may be used here. */
     @Unique
     private static boolean pregen$shortcuts() {
-        return com.example.pregen.terrain.NoiseChunkWrap.enabled
-                && com.example.pregen.terrain.TerrainGenerationContext.isActive()
-                && com.example.pregen.WorldgenCompat.noiseChunkWrapAllowed();
+        return NoiseChunkWrap.enabled
+                && TerrainGenerationContext.isActive()
+                && WorldgenCompat.noiseChunkWrapAllowed();
     }
 
     /** Routes the visitor through this chunk's memo when shortcuts are
@@ -161,16 +171,16 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
         // shared.
         pregen$plain = blender == class_6748.method_39336() && (
                 !(beardifier instanceof BeardifierAccessor b)
-                || com.example.pregen.terrain.CellBeards.none(b)
+                || CellBeards.none(b)
         );
         // Sharing needs the cells to span exactly 16 blocks, no blender, an active generation
         // context and a beardifier with no pieces.
         if (cellCountXZ * field_36590 != 16
                 || blender != class_6748.method_39336()
-                || !com.example.pregen.terrain.TerrainGenerationContext.isActive()
+                || !TerrainGenerationContext.isActive()
                 || !(beardifier instanceof BeardifierAccessor accessor)) return;
-        if (!com.example.pregen.terrain.CellBeards.none(accessor)) return;
-        if (!com.example.pregen.WorldgenCompat.fastNoiseFillAllowed()) return;
+        if (!CellBeards.none(accessor)) return;
+        if (!WorldgenCompat.fastNoiseFillAllowed()) return;
         pregen$corners = SharedCorners.of(randomState);
     }
 
@@ -214,11 +224,10 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
         // Position in the interpolator list identifies which function's values are shared.
         int index = field_34605.indexOf(interpolator);
         int yCount = field_34605.size();
-        int x = columnX, z = columnZ;
         // A corner column borders four chunks; any other edge column borders two.
-        boolean p0Edge = edgeColumn && edgeRow;
+        boolean cornerColumn = edgeColumn && edgeRow;
         // The lambda computes the column locally when the shared store needs it filled.
-        corners.fill(x, z, index, yCount, p0Edge ? 4 : 2, noiseBuffer, n, () ->
+        corners.fill(columnX, columnZ, index, yCount, cornerColumn ? 4 : 2, noiseBuffer, n, () ->
             pregen$fillLevels(interpolator, noiseBuffer, contextProvider, n)
         );
     }
@@ -233,7 +242,7 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
     )
     private void pregen$wrapWithoutLookup(class_6910 densityFunctionVisitor, CallbackInfoReturnable<class_6910> cir) {
         // Returning early skips the lookup but still wraps, and only when shortcuts are allowed.
-        if (com.example.pregen.terrain.NoiseChunkWrap.bypassesLookup(densityFunctionVisitor)
+        if (NoiseChunkWrap.bypassesLookup(densityFunctionVisitor)
                 && pregen$shortcuts()) {
             cir.setReturnValue(method_40533(densityFunctionVisitor));
         }
@@ -251,12 +260,12 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
     )
     private class_6953 pregen$mapRouter(class_6953 raw, class_6910.class_6915 visitor) {
         // Surface levels are taken from the router before it is wrapped or mapped.
-        if (com.example.pregen.terrain.SharedSurfaceLevels.enabled
+        if (SharedSurfaceLevels.enabled
                 && ((NoiseChunkAccessor) this).pregen$getBlender() == class_6748.method_39336()) {
-            pregen$levels = com.example.pregen.terrain.SharedSurfaceLevels.of(raw);
+            pregen$levels = SharedSurfaceLevels.of(raw);
         }
-        if (com.example.pregen.terrain.OnceInputs.enabled && pregen$shortcuts()) {
-            raw = com.example.pregen.terrain.OnceInputs.of(raw);
+        if (OnceInputs.enabled && pregen$shortcuts()) {
+            raw = OnceInputs.of(raw);
         }
         // The visitor is routed through the memo so repeated inputs map to the same result.
         return raw.method_41544(pregen$memoized(visitor));
@@ -265,7 +274,7 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
     // --- chunk-local preliminary surface cache ---
 
     @Unique
-    private com.example.pregen.terrain.SharedSurfaceLevels pregen$levels;
+    private SharedSurfaceLevels pregen$levels;
 
     /**
      * A hit returns early, so the RETURN hook below never re-stores a known value.
@@ -314,9 +323,9 @@ public abstract class NoiseChunkMixin implements NoiseChunkCells {
                                             CallbackInfoReturnable<class_6910> cir) {
         class_6910 result = cir.getReturnValue();
         if (!(result instanceof ShiftedNoiseAccessor)
-                || !com.example.pregen.terrain.TerrainGenerationContext.isActive()
-                || !com.example.pregen.WorldgenCompat.fastNoiseFillAllowed()) return;
-        class_6910 cached = com.example.pregen.terrain.ColumnCachedDensity
+                || !TerrainGenerationContext.isActive()
+                || !WorldgenCompat.fastNoiseFillAllowed()) return;
+        class_6910 cached = ColumnCachedDensity
                 .wrapIfColumnConstant(result,
                         class_5742.method_33101(field_34603),
                         class_5742.method_33101(field_34604));
