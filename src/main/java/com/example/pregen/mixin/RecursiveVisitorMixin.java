@@ -1,5 +1,7 @@
 package com.example.pregen.mixin;
 
+import com.example.pregen.terrain.NoiseChunkWrap;
+
 import net.minecraft.class_6910;
 
 import org.spongepowered.asm.mixin.Final;
@@ -11,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Memoizes the recursive density-function visitor: inputs that
- * {@link com.example.pregen.terrain.NoiseChunkWrap} marks as memoized are
+ * {@link NoiseChunkWrap} marks as memoized are
  * mapped once per visitor and the remembered result is reused.
  */
 @Mixin(targets = "net/minecraft/world/level/levelgen/DensityFunction$1RecursiveVisitor")
@@ -24,11 +26,11 @@ public abstract class RecursiveVisitorMixin {
     private void pregen$known(class_6910 input,
             CallbackInfoReturnable<class_6910> cir) {
         // Inputs that are not marked pass straight through to the normal mapping.
-        if (!com.example.pregen.terrain.NoiseChunkWrap.memoized(input)) return;
-        Object known = com.example.pregen.terrain.NoiseChunkWrap.known(
+        if (!NoiseChunkWrap.memoized(input)) return;
+        class_6910 known = NoiseChunkWrap.known(
                 val$visitor, input);
         // Null means nothing remembered yet; a hit skips mapping the input's children entirely.
-        if (known != null) cir.setReturnValue((class_6910) known);
+        if (known != null) cir.setReturnValue(known);
     }
 
     @Inject(method = "apply", at = @At("RETURN"))
@@ -36,8 +38,8 @@ public abstract class RecursiveVisitorMixin {
             CallbackInfoReturnable<class_6910> cir) {
         // Results are stored per visitor, so one visitor never receives another visitor's mapping
         // of the same input.
-        if (com.example.pregen.terrain.NoiseChunkWrap.memoized(input)) {
-            com.example.pregen.terrain.NoiseChunkWrap.remember(val$visitor, input,
+        if (NoiseChunkWrap.memoized(input)) {
+            NoiseChunkWrap.remember(val$visitor, input,
                     cir.getReturnValue());
         }
     }

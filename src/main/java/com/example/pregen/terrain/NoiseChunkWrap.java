@@ -23,12 +23,12 @@ public final class NoiseChunkWrap {
     }
 
     /** The result remembered for {@code input} by {@code visitor}, or null; only a Memo remembers. */
-    public static Object known(class_6910.class_6915 visitor, class_6910 input) {
+    public static class_6910 known(class_6910.class_6915 visitor, class_6910 input) {
         return visitor instanceof Memo memo ? memo.results.get(input) : null;
     }
 
-    public static void remember(class_6910.class_6915 visitor, class_6910 input, Object result) {
-        if (visitor instanceof Memo memo) memo.results.put(input, (class_6910) result);
+    public static void remember(class_6910.class_6915 visitor, class_6910 input, class_6910 result) {
+        if (visitor instanceof Memo memo) memo.results.put(input, result);
     }
 
     /** A visitor that maps each memoized input once and hands back the same result after. */
