@@ -6,6 +6,7 @@ import java.util.Arrays;
 
 import net.minecraft.class_2680;
 import net.minecraft.class_2804;
+import net.minecraft.class_2839;
 
 /// Block and sky light over a whole grid. Sky light falls straight down through air at 15 and
 /// spreads sideways; block light spreads from blocks that give light; both lose one level per
@@ -78,8 +79,7 @@ final class GridLight {
 
     private boolean shaded(int i) { return air[i] && sky[i] == 0; }
 
-
-    private net.minecraft.class_2839 chunk(int cx, int cz) {
+    private class_2839 chunk(int cx, int cz) {
         return grid.getChunk(grid.minX + cx, grid.minZ + cz);
     }
 

@@ -289,7 +289,7 @@ final class PregenWorldsImpl implements PregenWorlds {
         class_5571<?> storage = ((PersistentEntitySectionManagerAccessor) manager).pregen$getPermanentStorage();
         // A storage of an unexpected type is reported as an IOException rather than failing on a
         // cast.
-        if ((Object) storage instanceof class_5565 entities) {
+        if (storage instanceof class_5565 entities) {
             Object regions = ((EntityStorageAccessor) entities).pregen$getSimpleRegionStorage();
             return new WorldChunkIO(((SimpleRegionStorageAccessor) regions).pregen$getWorker());
         }

@@ -90,7 +90,7 @@ public abstract class WorldGenRegionMixin implements BiomeChunkSource, OreHeight
     private void pregen$featureBiomes(CallbackInfo ci) {
         if (FeatureBiomes.enabled
                 && this.field_51876.comp_2803() == class_2806.field_12795
-                && ((Object) this.field_20668).getClass() == class_4543.class
+                && this.field_20668.getClass() == class_4543.class
                 && pregen$grid() != null
                 && WorldgenCompat.surfaceShortcutsAllowed()) {
             BiomeManagerAccessor access = (BiomeManagerAccessor) (Object) this.field_20668;

@@ -1,5 +1,7 @@
 package com.example.pregen.terrain;
 
+import java.util.Arrays;
+
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_2791;
@@ -49,7 +51,7 @@ public class SurfaceColumnCache {
             int i = pos.method_10264() - minY;
             if (i < 0 || i >= states.length) return -1;
             if (!any || pos.method_10263() != x || pos.method_10260() != z) {
-                java.util.Arrays.fill(states, null);
+                Arrays.fill(states, null);
                 x = pos.method_10263();
                 z = pos.method_10260();
                 any = true;
