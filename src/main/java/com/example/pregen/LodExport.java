@@ -32,7 +32,7 @@ final class LodExport {
     private static final Logger LOGGER = PreGenMod.LOGGER;
 
     /// Queue depths above which the export waits for each mod to drain before sending more.
-    private static final int VOXY_QUEUE_LIMIT = 4096;
+    static final int VOXY_QUEUE_LIMIT = 4096;
     /**
      * A queue at exactly its limit causes no wait; waiting starts only once the count is above it.
      */

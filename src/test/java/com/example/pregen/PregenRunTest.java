@@ -146,7 +146,7 @@ class PregenRunTest {
         }
         var export = LodExport.forLevel(level);
         VoxelIngestService.pause(true);
-        for (int i = 0; i <= 4096; i++) VoxelIngestService.rawIngest(new WorldIdentifier("queued"), null, 0, 0, 0, null, null);
+        for (int i = 0; i <= LodExport.VOXY_QUEUE_LIMIT; i++) VoxelIngestService.rawIngest(new WorldIdentifier("queued"), null, 0, 0, 0, null, null);
         export.export(grid, List.of(new class_1923(500, 500)), LongSet.of());
         VoxelIngestService.pause(false);
         export.export(grid, List.of(new class_1923(501, 500)), LongSet.of());

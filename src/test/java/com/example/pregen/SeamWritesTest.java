@@ -57,7 +57,7 @@ class SeamWritesTest {
         seams.keepFinal(Mc.pack(0, 0), chunk);
         McBlocks.set(chunk, new class_2338(1, 1, 1), AIR);
         seams.route(Map.of(Mc.pack(0, 0), List.of(write(1, 1, 1, STONE, LEAVES), write(2, 1, 1, STONE, LEAVES)),
-            Mc.pack(2, 0), List.of(write(32, 1, 1, AIR, LEAVES))), PLAN, chunk2 -> false);
+            Mc.pack(2, 0), List.of(write(32, 1, 1, AIR, LEAVES))), PLAN, _ -> false);
         var kept = seams.finalOf(Mc.pack(0, 0));
         assertEquals(LEAVES, kept.states()[0].method_12321(1, 1, 1));
         assertEquals(AIR, kept.states()[0].method_12321(2, 1, 1));

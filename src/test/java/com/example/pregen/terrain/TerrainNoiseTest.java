@@ -112,8 +112,8 @@ class TerrainNoiseTest {
     }
 
     private static class_6953 router(class_6910 depth, class_6910 finalDensity) {
-        class_6910 z = class_6916.method_40479();
-        return new class_6953(z, z, depth, z, finalDensity);
+        class_6910 zero = class_6916.method_40479();
+        return new class_6953(zero, zero, depth, zero, finalDensity);
     }
 
     @Test
