@@ -54,10 +54,10 @@ public class class_2841<T> implements class_7522<T> {
             List<Object> palette = new ArrayList<>();
             for (int id : index.keySet()) palette.add(entryCodec.encode(ids.method_10200(id)));
             if (palette.size() > 256) throw new IllegalArgumentException("Over 256 entries");
-            byte[] at = new byte[4096];
-            for (int i = 0; i < 4096; i++) at[i] = (byte) (int) index.get((int) container.data[i]);
+            byte[] indices = new byte[4096];
+            for (int i = 0; i < 4096; i++) indices[i] = (byte) (int) index.get((int) container.data[i]);
             Map<String, Object> out = new HashMap<>(Map.of("palette", palette));
-            if (palette.size() > 1) out.put("data", at);
+            if (palette.size() > 1) out.put("data", indices);
             return out;
         }, plain -> {
             Map<?, ?> map = (Map<?, ?>) plain;
@@ -67,8 +67,8 @@ public class class_2841<T> implements class_7522<T> {
             for (Object entry : palette) entries.add(entryCodec.decode(entry));
             class_2841<T> container = new class_2841<>(ids, entries.getFirst(), strategy);
             if (entries.size() == 1) return container;
-            byte[] at = (byte[]) map.get("data");
-            for (int i = 0; i < 4096; i++) container.data[i] = container.id(entries.get(at[i] & 255));
+            byte[] indices = (byte[]) map.get("data");
+            for (int i = 0; i < 4096; i++) container.data[i] = container.id(entries.get(indices[i] & 255));
             return container;
         });
     }

@@ -39,8 +39,7 @@ public final class class_2852 {
         class_2499 sections = new class_2499();
         for (int i = 0; i < chunk.method_12006().length; i++) {
             class_2487 section = new class_2487();
-            int y = chunk.method_31604(i);
-            section.method_10567("Y", (byte) y);
+            section.method_10567("Y", (byte) chunk.method_31604(i));
             section.method_10566("block_states", STATES.encodeStart(class_2509.field_11560, chunk.method_12006()[i].method_12265()).getOrThrow());
             sections.add(section);
         }

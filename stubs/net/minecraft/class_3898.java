@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import com.example.pregen.mixin.ChunkMapAccessor;
-import com.example.pregen.mixin.MinecraftServerAccessor;
 
 import java.util.function.IntSupplier;
 
@@ -15,7 +14,7 @@ public class class_3898 implements ChunkMapAccessor {
 
     public class_3898(class_3218 level) {
         field_17214 = level;
-        var server = (MinecraftServerAccessor) level.method_8503();
+        var server = level.method_8503();
         var folder = server.pregen$getStorageSource().method_27424(level.method_27983());
         field_21494 = new class_4698(new class_2867(folder.resolve("region")), level.method_27983().method_29177().toString());
         field_17215 = new class_3227(() -> level, this, level.method_40134().value().hasSkyLight(),

@@ -35,11 +35,11 @@ public final class DhApi {
             }
         };
 
-        public static volatile IDhApiTerrainDataRepo terrainRepo = (level, chunk) -> {
-            if (chunk.length != 2 || !(chunk[0] instanceof class_2791 data) || chunk[1] != level.getWrappedMcObject()) {
+        public static volatile IDhApiTerrainDataRepo terrainRepo = (level, objects) -> {
+            if (objects.length != 2 || !(objects[0] instanceof class_2791 chunk) || objects[1] != level.getWrappedMcObject()) {
                 return new DhApiResult<>(false, "Expected a chunk and its level");
             }
-            SharedApi.WORLD_CHUNK_UPDATE_MANAGER.update(chunk[1], data.method_12004().method_8324());
+            SharedApi.WORLD_CHUNK_UPDATE_MANAGER.update(objects[1], chunk.method_12004().method_8324());
             return new DhApiResult<>(true, "");
         };
     }
